@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import landeVo.newlatest20161718.Model.Cateogy;
+import landeVo.newlatest20161718.utils.AppConstant;
 import landeVo.newlatest20161718.utils.L;
 import landeVo.newlatest20161718.utils.RequestApiController;
 
@@ -100,7 +101,7 @@ public class CategoryActivity extends BaseActivity implements RequestApiControll
 
     private void onloadList() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("url", "http://www.statusquotes.example/english_status_api.php");
+        map.put("url", AppConstant.API_URL);
         new RequestApiController(this, map, true, REQUEST_LOAD_LIST, "POST", this);
     }
 
