@@ -56,7 +56,6 @@ public class App extends Application {
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
                 Log.e("", "onAdFailedToLoad");
-                sendbrodcast();
             }
 
             public void onAdLeftApplication() {

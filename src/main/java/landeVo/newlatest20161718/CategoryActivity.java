@@ -53,11 +53,14 @@ public class CategoryActivity extends BaseActivity implements RequestApiControll
     }
 
     int indexs;
+    boolean registered;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(breciver);
+        if (registered) {
+            unregisterReceiver(breciver);
+        }
     }
 
     ArrayList<Cateogy> clist = new ArrayList<>();
@@ -71,7 +74,10 @@ public class CategoryActivity extends BaseActivity implements RequestApiControll
     };
 
     public void loadnext(int index) {
-        unregisterReceiver(breciver);
+        if (registered) {
+            unregisterReceiver(breciver);
+            registered = false;
+        }
         Intent i = new Intent(this, StausListActivity.class);
         i.putExtra("category_id", clist.get(index).id);
         i.putExtra("name", clist.get(index).title);
@@ -82,7 +88,10 @@ public class CategoryActivity extends BaseActivity implements RequestApiControll
     protected void onResume() {
         super.onResume();
         App.screenindex = 1;
-        registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST1));
+        if (!registered) {
+            registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST1));
+            registered = true;
+        }
     }
 
     @Override

@@ -50,11 +50,14 @@ public class StausListActivity extends BaseActivity implements RequestApiControl
     }
 
     int indexs;
+    boolean registered;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(breciver);
+        if (registered) {
+            unregisterReceiver(breciver);
+        }
     }
 
     ArrayList<String> clist = new ArrayList<>();
@@ -68,7 +71,10 @@ public class StausListActivity extends BaseActivity implements RequestApiControl
     };
 
     public void loadnext(int index) {
-        unregisterReceiver(breciver);
+        if (registered) {
+            unregisterReceiver(breciver);
+            registered = false;
+        }
         Intent i = new Intent(this, FullScreenActivity.class);
         i.putExtra(AppConstant.EXTRA_TEXTS, clist);
         i.putExtra(AppConstant.EXTRA_SELECTION, index);
@@ -79,7 +85,10 @@ public class StausListActivity extends BaseActivity implements RequestApiControl
     protected void onResume() {
         super.onResume();
         App.screenindex = 3;
-        registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST3));
+        if (!registered) {
+            registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST3));
+            registered = true;
+        }
     }
 
     public void next(int index) {

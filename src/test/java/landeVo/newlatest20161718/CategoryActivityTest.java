@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import landeVo.newlatest20161718.utils.AppConstant;
 
@@ -25,13 +27,15 @@ import landeVo.newlatest20161718.utils.AppConstant;
 public class CategoryActivityTest {
 
     private StatusApiServer api;
+    private ActivityController<CategoryActivity> controller;
     private CategoryActivity activity;
     private GridView grid;
 
     @Before
     public void start() throws Exception {
         api = new StatusApiServer();
-        activity = Robolectric.setupActivity(CategoryActivity.class);
+        controller = Robolectric.buildActivity(CategoryActivity.class).setup();
+        activity = controller.get();
         grid = (GridView) activity.findViewById(R.id.gridView);
         await(() -> grid.getAdapter().getCount() == 2);
     }
@@ -71,5 +75,26 @@ public class CategoryActivityTest {
         assertFalse(App.getInstance().interstitial.isLoaded());
         assertFalse(App.isOpen);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedAdLoadOpensNothing() {
+        App.getInstance().interstitial.failToLoad(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void resumedAgainTheScreenOpensTheTappedCategoryOnceAndClosesCleanly() throws Exception {
+        controller.pause().resume();
+        App.getInstance().interstitial.markLoaded();
+        grid.performItemClick(null, 1, 1);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("2", shadowOf(activity).getNextStartedActivity().getStringExtra(AppConstant.EXTRA_CATEGORY_ID));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        grid.performItemClick(null, 0, 0);
+        assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra(AppConstant.EXTRA_CATEGORY_ID));
+        controller.pause().stop().destroy();
     }
 }

@@ -3,10 +3,12 @@ package landeVo.newlatest20161718;
 import static landeVo.newlatest20161718.StatusApiServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -24,6 +27,7 @@ import landeVo.newlatest20161718.utils.AppConstant;
 public class StausListActivityTest {
 
     private StatusApiServer api;
+    private ActivityController<StausListActivity> controller;
     private StausListActivity activity;
     private ListView list;
 
@@ -32,7 +36,8 @@ public class StausListActivityTest {
         api = new StatusApiServer();
         Intent intent = new Intent().putExtra(AppConstant.EXTRA_CATEGORY_ID, "2")
                 .putExtra(AppConstant.EXTRA_CATEGORY_NAME, "Life");
-        activity = Robolectric.buildActivity(StausListActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(StausListActivity.class, intent).setup();
+        activity = controller.get();
         list = (ListView) activity.findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() == 3);
     }
@@ -68,5 +73,17 @@ public class StausListActivityTest {
         assertEquals(2, shadowOf(activity).getNextStartedActivity()
                 .getIntExtra(AppConstant.EXTRA_SELECTION, -1));
         assertFalse(App.getInstance().interstitial.isLoaded());
+    }
+
+    @Test
+    public void resumedAgainTheScreenOpensTheTappedStatusOnceAndClosesCleanly() throws Exception {
+        controller.pause().resume();
+        App.getInstance().interstitial.markLoaded();
+        list.performItemClick(null, 1, 1);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        shadowOf(activity).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        controller.pause().stop().destroy();
     }
 }

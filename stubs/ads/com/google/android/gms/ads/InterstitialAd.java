@@ -1,6 +1,6 @@
 // Stand-in for the ad service's InterstitialAd: the ad service is not rebuilt here. No ad ever
-// loads by itself; markLoaded() stands for the service delivering one, and show() for an ad that
-// is opened and closed at once.
+// loads by itself; markLoaded() stands for the service delivering one, failToLoad() for a load
+// that fails, and show() for an ad that is opened and closed at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -27,6 +27,11 @@ public class InterstitialAd {
     public void markLoaded() {
         loaded = true;
         listener.onAdLoaded();
+    }
+
+    public void failToLoad(int errorCode) {
+        loaded = false;
+        listener.onAdFailedToLoad(errorCode);
     }
 
     public boolean isLoaded() {
