@@ -127,7 +127,7 @@ public class FullScreenActivity extends BaseActivity {
             Bitmap b = null;
             View v = null;
             ViewGroup parent = mViewPager;
-            v = (ViewGroup) parent.getChildAt(mViewPager.getCurrentItem());
+            v = (ViewGroup) parent.findViewWithTag(mViewPager.getCurrentItem());
             if (v != null) {
                 L.e("view not null");
                 v.setDrawingCacheEnabled(true);

@@ -171,6 +171,23 @@ public class FullScreenActivityTest {
     }
 
     @Test
+    public void captureimageSavesTheCurrentPageAfterSwiping() throws Exception {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreStandIn());
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(4, false);
+        layout();
+        activity.captureimage();
+        assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
+
+        File[] saved = new File(Environment.getExternalStorageDirectory(),
+                activity.getString(R.string.app_name)).listFiles();
+        byte[] jpeg = Files.readAllBytes(saved[0].toPath());
+        Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(currentPage().getWidth(), image.getWidth());
+        assertEquals(currentPage().getHeight(), image.getHeight());
+    }
+
+    @Test
     public void setwallSetsThePageScaledToTheDisplayAsTheWallpaper() {
         currentPage().findViewById(R.id.setwall).performClick();
         assertEquals("Image set as wallpaper", ShadowToast.getTextOfLatestToast());

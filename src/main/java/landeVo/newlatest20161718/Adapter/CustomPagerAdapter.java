@@ -69,7 +69,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         // ViewPager expects instantiateItem to attach its page to the container itself before
         // returning it.
         container.addView(itemView);
-        itemView.setTag(itemView);
+        itemView.setTag(position);
 
         setwall.setOnClickListener(new View.OnClickListener() {
             @Override
