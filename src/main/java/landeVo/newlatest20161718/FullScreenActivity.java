@@ -159,9 +159,12 @@ public class FullScreenActivity extends BaseActivity {
             L.e("imageFile" + imageFile);
             FileOutputStream outputStream = new FileOutputStream(imageFile);
             int quality = 100;
-            bit.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                bit.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             if (imageFile.exists()) {
                 // Register the saved file with the media store so it shows up in the gallery
                 ContentValues cv = new ContentValues();

@@ -162,9 +162,12 @@ public class CustomPagerAdapter extends PagerAdapter {
             outputStream = new FileOutputStream(imageFile);
 
             int quality = 100;
-            bit.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                bit.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
 
 
             if (imageFile.exists()) {

@@ -177,7 +177,7 @@ public class RequestApiController {
                 if (result == 200) {
                     return getContent(urlConnection.getInputStream());
                 } else {
-
+                    urlConnection.disconnect();
                     return null;
 
                 }
