@@ -79,8 +79,8 @@ public class CategoryActivity extends BaseActivity implements RequestApiControll
             registered = false;
         }
         Intent i = new Intent(this, StausListActivity.class);
-        i.putExtra("category_id", clist.get(index).id);
-        i.putExtra("name", clist.get(index).title);
+        i.putExtra(AppConstant.EXTRA_CATEGORY_ID, clist.get(index).id);
+        i.putExtra(AppConstant.EXTRA_CATEGORY_NAME, clist.get(index).title);
         startActivity(i);
     }
 
@@ -111,7 +111,7 @@ public class CategoryActivity extends BaseActivity implements RequestApiControll
     private void onloadList() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("url", AppConstant.API_URL);
-        new RequestApiController(this, map, true, REQUEST_LOAD_LIST, "POST", this);
+        new RequestApiController(this, map, true, REQUEST_LOAD_LIST, AppConstant.M_POST, this);
     }
 
     @Override

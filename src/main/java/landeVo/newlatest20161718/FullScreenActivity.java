@@ -41,8 +41,8 @@ public class FullScreenActivity extends BaseActivity {
         action_title.setText(getString(R.string.app_name));
         extraview.setVisibility(View.VISIBLE);
         clist = (ArrayList<String>) getIntent().getSerializableExtra(
-                "texts");
-        int selectionindex = getIntent().getExtras().getInt("selection");
+                AppConstant.EXTRA_TEXTS);
+        int selectionindex = getIntent().getExtras().getInt(AppConstant.EXTRA_SELECTION);
         navigator = (TextView) findViewById(R.id.activity_wizard_media_possition);
         mCustomPagerAdapter = new CustomPagerAdapter(this, clist);
         mViewPager = (ViewPager) findViewById(R.id.pager);
@@ -75,7 +75,7 @@ public class FullScreenActivity extends BaseActivity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardManager clipboard = (ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 String getstring = clist.get(mViewPager.getCurrentItem());
                 clipboard.setText(getstring);
                 Toast.makeText(getApplicationContext(),
@@ -170,11 +170,11 @@ public class FullScreenActivity extends BaseActivity {
                 ContentValues cv = new ContentValues();
                 cv.put(MediaStore.Images.Media.DATA, imageFile.getAbsolutePath());
                 cv.put(MediaStore.Images.Media.DISPLAY_NAME, imageFile.getName());
-                cv.put("bucket_display_name", imageFile.getParentFile().getName());
-                cv.put("bucket_id", imageFile.getParentFile().getName().hashCode());
-                if (Build.VERSION.SDK_INT >= 16) {
-                    cv.put("height", bit.getHeight());
-                    cv.put("width", bit.getWidth());
+                cv.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, imageFile.getParentFile().getName());
+                cv.put(MediaStore.Images.ImageColumns.BUCKET_ID, imageFile.getParentFile().getName().hashCode());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    cv.put(MediaStore.Images.ImageColumns.HEIGHT, bit.getHeight());
+                    cv.put(MediaStore.Images.ImageColumns.WIDTH, bit.getWidth());
                 }
                 ContentResolver cr = getContentResolver();
                 Uri ur = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);

@@ -181,7 +181,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                 cv.put(MediaStore.Images.ImageColumns.BUCKET_ID, imageFile.getParentFile().getName().hashCode());
 
                 // The HEIGHT and WIDTH columns are filled only on API 16 and later.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     cv.put(MediaStore.Images.ImageColumns.HEIGHT, bit.getHeight());
                     cv.put(MediaStore.Images.ImageColumns.WIDTH, bit.getWidth());
                 }

@@ -46,6 +46,6 @@ public class AppConstant {
      */
     public static boolean isExternalAvailable() {
         return Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED);
+                Environment.MEDIA_MOUNTED);
     }
 }

@@ -174,7 +174,7 @@ public class RequestApiController {
 
                 // Only 200 counts as success. Any other status, or an exception, yields null,
                 // which onPostExecute reports with the timeout dialog.
-                if (result == 200) {
+                if (result == HttpURLConnection.HTTP_OK) {
                     return getContent(urlConnection.getInputStream());
                 } else {
                     urlConnection.disconnect();
