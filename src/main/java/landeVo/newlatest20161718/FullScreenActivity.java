@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.text.ClipboardManager;
 import android.text.Html;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -124,17 +123,15 @@ public class FullScreenActivity extends BaseActivity {
     public void captureimage() {
         L.e("selected page->" + mViewPager.getCurrentItem());
         try {
-            Bitmap b = null;
-            View v = null;
-            ViewGroup parent = mViewPager;
-            v = (ViewGroup) parent.findViewWithTag(mViewPager.getCurrentItem());
+            Bitmap b;
+            View v = mViewPager.findViewWithTag(mViewPager.getCurrentItem());
             if (v != null) {
                 L.e("view not null");
                 v.setDrawingCacheEnabled(true);
                 b = v.getDrawingCache();
                 SaveImage(b);
             } else {
-                v = parent.getFocusedChild();
+                v = mViewPager.getFocusedChild();
                 v.setDrawingCacheEnabled(true);
                 b = v.getDrawingCache();
                 SaveImage(b);
@@ -149,8 +146,7 @@ public class FullScreenActivity extends BaseActivity {
     private void SaveImage(Bitmap bit) {
         try {
             Random generator = new Random();
-            int n = 9999;
-            n = generator.nextInt(n);
+            int n = generator.nextInt(9999);
             String imagename = "IMG_" + n;
             String Image_Save_Path = AppConstant
                     .getDirectoryPath(getActivity()) + "/" + imagename

@@ -147,19 +147,16 @@ public class CustomPagerAdapter extends PagerAdapter {
      */
     private void SaveImage(Bitmap bit) {
         try {
-            String imageName;
-            int generate_int;
             Random imgGenerator = new Random();
             // nextInt(9999) gives 0..9998, for example IMG_42.jpg. A repeated number reuses the
             // name, and the new file replaces the earlier one.
-            generate_int = imgGenerator.nextInt(9999);
-            imageName = "IMG_" + generate_int;
+            int generate_int = imgGenerator.nextInt(9999);
+            String imageName = "IMG_" + generate_int;
             String Image_Save_Path = AppConstant.getDirectoryPath(mContext) + "/"
                     + imageName + ".jpg";
             File imageFile = new File(Image_Save_Path);
             L.e("imageFile" + imageFile);
-            FileOutputStream outputStream = null;
-            outputStream = new FileOutputStream(imageFile);
+            FileOutputStream outputStream = new FileOutputStream(imageFile);
 
             int quality = 100;
             try {

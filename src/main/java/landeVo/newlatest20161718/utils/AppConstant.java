@@ -30,8 +30,6 @@ public class AppConstant {
     public static String getDirectoryPath(Context context) {
         String Folder_Name = context.getResources().getString(R.string.app_name);
 
-        Environment.getExternalStorageState();
-
         File dir = new File(Environment.getExternalStorageDirectory(), Folder_Name);
 
         if (!dir.exists()) {

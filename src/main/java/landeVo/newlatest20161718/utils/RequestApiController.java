@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
-import android.preference.PreferenceManager;
 import android.text.Spanned;
 
 import java.io.BufferedReader;
@@ -60,8 +59,6 @@ public class RequestApiController {
     public RequestApiController(Activity context, Map<String, String> map,
                                 boolean ProgressBar, int requestCode, String method,
                                 AsyncTaskCompleteListener Listener, String message, Spanned messagespan) {
-        PreferenceManager.getDefaultSharedPreferences(context);
-
         this.map = map;
 
 
@@ -134,7 +131,6 @@ public class RequestApiController {
         @Override
         protected String doInBackground(String... params) {
             HttpURLConnection urlConnection = null;
-            int result = -1;
             // Removed so the address is not sent as a parameter. This changes the caller's map.
             map.remove("url");
             try {
@@ -169,7 +165,7 @@ public class RequestApiController {
                     L.e("Requested URL >> " + params[0] + parameters);
                 }
 
-                result = urlConnection.getResponseCode();
+                int result = urlConnection.getResponseCode();
 
 
                 // Only 200 counts as success. Any other status, or an exception, yields null,
@@ -183,11 +179,6 @@ public class RequestApiController {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                try {
-                    return null;
-                } catch (Exception e1) {
-                    e1.printStackTrace();
-                }
             }
             return null;
         }
