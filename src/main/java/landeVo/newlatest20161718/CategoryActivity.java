@@ -43,8 +43,8 @@ public class CategoryActivity extends BaseActivity implements RequestApiControll
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int index, long position) {
-                indexs = index;
+            public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+                selectedIndex = index;
                 next(index);
             }
         });
@@ -52,30 +52,30 @@ public class CategoryActivity extends BaseActivity implements RequestApiControll
         onloadList();
     }
 
-    int indexs;
+    int selectedIndex;
     boolean registered;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (registered) {
-            unregisterReceiver(breciver);
+            unregisterReceiver(receiver);
         }
     }
 
     ArrayList<Cateogy> clist = new ArrayList<>();
 
-    BroadcastReceiver breciver = new BroadcastReceiver() {
+    BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             L.e("App.ONSHOWADBRODCAST1");
-            loadnext(indexs);
+            loadnext(selectedIndex);
         }
     };
 
     public void loadnext(int index) {
         if (registered) {
-            unregisterReceiver(breciver);
+            unregisterReceiver(receiver);
             registered = false;
         }
         Intent i = new Intent(this, StausListActivity.class);
@@ -89,7 +89,7 @@ public class CategoryActivity extends BaseActivity implements RequestApiControll
         super.onResume();
         App.screenindex = 1;
         if (!registered) {
-            registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST1));
+            registerReceiver(receiver, new IntentFilter(App.ONSHOWADBRODCAST1));
             registered = true;
         }
     }

@@ -29,7 +29,7 @@ public class FullScreenActivity extends BaseActivity {
     String name = "";
     CustomPagerAdapter mCustomPagerAdapter;
     ViewPager mViewPager;
-    ArrayList<String> clist;
+    ArrayList<String> texts;
     private TextView navigator;
 
     @Override
@@ -39,11 +39,11 @@ public class FullScreenActivity extends BaseActivity {
         inflater.inflate(R.layout.image_viewer, flContainer);
         action_title.setText(getString(R.string.app_name));
         extraview.setVisibility(View.VISIBLE);
-        clist = (ArrayList<String>) getIntent().getSerializableExtra(
+        texts = (ArrayList<String>) getIntent().getSerializableExtra(
                 AppConstant.EXTRA_TEXTS);
         int selectionindex = getIntent().getExtras().getInt(AppConstant.EXTRA_SELECTION);
         navigator = (TextView) findViewById(R.id.activity_wizard_media_possition);
-        mCustomPagerAdapter = new CustomPagerAdapter(this, clist);
+        mCustomPagerAdapter = new CustomPagerAdapter(this, texts);
         mViewPager = (ViewPager) findViewById(R.id.pager);
         mViewPager.setAdapter(mCustomPagerAdapter);
         mViewPager.setCurrentItem(selectionindex);
@@ -75,8 +75,8 @@ public class FullScreenActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                String getstring = clist.get(mViewPager.getCurrentItem());
-                clipboard.setText(getstring);
+                String status = texts.get(mViewPager.getCurrentItem());
+                clipboard.setText(status);
                 Toast.makeText(getApplicationContext(),
                         "Text Copied to Clipboard", Toast.LENGTH_SHORT).show();
             }
@@ -84,10 +84,10 @@ public class FullScreenActivity extends BaseActivity {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String getstring = clist.get(mViewPager.getCurrentItem());
+                String status = texts.get(mViewPager.getCurrentItem());
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/html");
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(getstring));
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(status));
                 startActivity(Intent.createChooser(sharingIntent, "Share using"));
             }
         });
@@ -103,11 +103,11 @@ public class FullScreenActivity extends BaseActivity {
 
     public void setNavigator() {
         String navigation = "";
-        for (int i = 0; i < clist.size(); i++) {
+        for (int i = 0; i < texts.size(); i++) {
             if (i == mViewPager.getCurrentItem()) {
                 navigation += getString(R.string.material_icon_point_full)
                         + "  ";
-                number.setText((i + 1) + "/" + clist.size());
+                number.setText((i + 1) + "/" + texts.size());
             } else {
                 navigation += getString(R.string.material_icon_point_empty)
                         + "  ";

@@ -34,14 +34,14 @@ public class StausListActivity extends BaseActivity implements RequestApiControl
         super.onCreate(savedInstanceState);
         inflater.inflate(R.layout.activity_status_list, flContainer);
         action_title.setText(getIntent().getStringExtra(AppConstant.EXTRA_CATEGORY_NAME));
-        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, clist);
+        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, texts);
         listView = (ListView) findViewById(R.id.listView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int index, long position) {
-                indexs = index;
+            public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+                selectedIndex = index;
                 next(index);
             }
         });
@@ -49,34 +49,34 @@ public class StausListActivity extends BaseActivity implements RequestApiControl
         onloadList();
     }
 
-    int indexs;
+    int selectedIndex;
     boolean registered;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (registered) {
-            unregisterReceiver(breciver);
+            unregisterReceiver(receiver);
         }
     }
 
-    ArrayList<String> clist = new ArrayList<>();
+    ArrayList<String> texts = new ArrayList<>();
 
-    BroadcastReceiver breciver = new BroadcastReceiver() {
+    BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             L.e("App.ONSHOWADBRODCAST3");
-            loadnext(indexs);
+            loadnext(selectedIndex);
         }
     };
 
     public void loadnext(int index) {
         if (registered) {
-            unregisterReceiver(breciver);
+            unregisterReceiver(receiver);
             registered = false;
         }
         Intent i = new Intent(this, FullScreenActivity.class);
-        i.putExtra(AppConstant.EXTRA_TEXTS, clist);
+        i.putExtra(AppConstant.EXTRA_TEXTS, texts);
         i.putExtra(AppConstant.EXTRA_SELECTION, index);
         startActivity(i);
     }
@@ -86,7 +86,7 @@ public class StausListActivity extends BaseActivity implements RequestApiControl
         super.onResume();
         App.screenindex = 3;
         if (!registered) {
-            registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST3));
+            registerReceiver(receiver, new IntentFilter(App.ONSHOWADBRODCAST3));
             registered = true;
         }
     }
@@ -112,7 +112,7 @@ public class StausListActivity extends BaseActivity implements RequestApiControl
         try {
             JSONArray jarr = new JSONArray(response);
             for (int i = 0; i < jarr.length(); i++) {
-                clist.add(jarr.getString(i));
+                texts.add(jarr.getString(i));
             }
             adapter.notifyDataSetChanged();
         } catch (Exception e) {

@@ -38,10 +38,10 @@ public class CustomPagerAdapter extends PagerAdapter {
     ArrayList<String> list;
     LayoutInflater mLayoutInflater;
 
-    public CustomPagerAdapter(Context context, ArrayList<String> Wall) {
+    public CustomPagerAdapter(Context context, ArrayList<String> texts) {
         mContext = context;
         mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        list = Wall;
+        list = texts;
     }
 
     @Override

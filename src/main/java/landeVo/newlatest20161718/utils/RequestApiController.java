@@ -35,21 +35,21 @@ public class RequestApiController {
     private Spanned messagespan;
 
     public RequestApiController(Activity context, Map<String, String> map,
-                                boolean ProgressBar, int requestCode, String method) {
-        this(context, map, ProgressBar, requestCode, method, null);
+                                boolean requestLoading, int requestCode, String method) {
+        this(context, map, requestLoading, requestCode, method, null);
 
     }
 
     public RequestApiController(Activity context, Map<String, String> map,
-                                boolean ProgressBar, int requestCode, String method,
+                                boolean requestLoading, int requestCode, String method,
                                 AsyncTaskCompleteListener Listener) {
-        this(context, map, ProgressBar, requestCode, method, Listener, null);
+        this(context, map, requestLoading, requestCode, method, Listener, null);
     }
 
     public RequestApiController(Activity context, Map<String, String> map,
-                                boolean ProgressBar, int requestCode, String method,
+                                boolean requestLoading, int requestCode, String method,
                                 AsyncTaskCompleteListener Listener, String message) {
-        this(context, map, ProgressBar, requestCode, method, Listener, message, null);
+        this(context, map, requestLoading, requestCode, method, Listener, message, null);
     }
 
     /**
@@ -57,13 +57,13 @@ public class RequestApiController {
      * below throws ClassCastException.
      */
     public RequestApiController(Activity context, Map<String, String> map,
-                                boolean ProgressBar, int requestCode, String method,
+                                boolean requestLoading, int requestCode, String method,
                                 AsyncTaskCompleteListener Listener, String message, Spanned messagespan) {
         this.map = map;
 
 
         this.context = context;
-        this.requestLoading = ProgressBar;
+        this.requestLoading = requestLoading;
         this.requestCode = requestCode;
         this.method = method;
         this.message = message;
